@@ -8,6 +8,7 @@ package com.altazo.sdk;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.altazo.sdk.data.AnalyticShortResponse;
 import com.altazo.sdk.interfaces.IAltazo;
 import com.altazo.sdk.interfaces.IAltazoListener;
 import com.google.gson.Gson;
@@ -26,6 +27,8 @@ public class Altazo implements IAltazo {
     private Bundle settings = new Bundle();
     private Gson gson = new Gson();
     private OkHttpClient client;
+    private Context context;
+    private long batchId;
 
     public static Altazo getInstance() {
         return instance;
@@ -40,6 +43,7 @@ public class Altazo implements IAltazo {
     }
 
     public void initialize(Context context, Bundle args) {
+        this.context = context.getApplicationContext();
         settings = args;
         server = null;
         ArrayList<ServerInfo> servers = args.getParcelableArrayList("Server_List");
@@ -74,5 +78,28 @@ public class Altazo implements IAltazo {
 
     public OkHttpClient getClient() {
         return client;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void sendAnalytic(String rankType, String extra) {
+        AnalyticShortResponse analytic = new AnalyticShortResponse();
+        analytic.rankType = rankType;
+        analytic.extra = extra;
+        generated(analytic);
+    }
+
+    public void sendAnalytics(String category, String action, String label) {
+        AnalyticShortResponse analytic = new AnalyticShortResponse();
+        analytic.category = category;
+        analytic.action = action;
+        analytic.label = label;
+        generated(analytic);
+    }
+
+    private void generated(AnalyticShortResponse analytic) {
+        if (listener != null) listener.onInternalAnalyticGenerated(this, ++batchId, analytic);
     }
 }

@@ -1,0 +1,179 @@
+/*
+ * Stand-in for the Altazo server. It keeps its records in memory as the JSON the server sends, and
+ * answers the SDK's calls from them; tests seed records through the add* calls.
+ */
+package com.altazo.sdk;
+
+import android.location.Location;
+
+import com.altazo.sdk.api.AltazoApiCall.Status;
+import com.altazo.sdk.data.AnalyticShortResponse;
+import com.altazo.sdk.exceptions.AltazoException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AltazoServer {
+    private static AltazoServer instance = new AltazoServer();
+
+    private long nextId = 1;
+    private final Map<Long, JsonObject> accounts = new LinkedHashMap<>();
+    private final List<JsonObject> locations = new ArrayList<>();
+    private final Map<Long, JsonObject> albums = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> questions = new LinkedHashMap<>();
+    private final List<JsonObject> scores = new ArrayList<>();
+    private final Map<Long, Map<String, Long>> counts = new HashMap<>();
+
+    public static synchronized AltazoServer getInstance() {
+        return instance;
+    }
+
+    public static synchronized void reset() {
+        instance = new AltazoServer();
+    }
+
+    private static JsonObject parse(String json) {
+        return JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    private synchronized long store(Map<Long, JsonObject> records, String idName, JsonObject record) {
+        if (!record.has(idName)) record.addProperty(idName, nextId++);
+        long id = record.get(idName).getAsLong();
+        records.put(id, record);
+        return id;
+    }
+
+    public long addAccount(String json) {
+        return store(accounts, "accountId", parse(json));
+    }
+
+    public synchronized void addLocation(String json) {
+        locations.add(parse(json));
+    }
+
+    public long addAlbum(String json) {
+        return store(albums, "albumId", parse(json));
+    }
+
+    public long addQuestion(String json) {
+        return store(questions, "id", parse(json));
+    }
+
+    private static JsonObject page(String name, List<? extends JsonElement> records, int start, int limit) {
+        JsonArray items = new JsonArray();
+        for (int i = Math.max(start, 0); i < records.size() && i < start + limit; i++) items.add(records.get(i));
+        JsonObject page = new JsonObject();
+        page.add(name, items);
+        page.addProperty("total", records.size());
+        return page;
+    }
+
+    private static AltazoException notFound(String what) {
+        return new AltazoException(Status.NotFound, what + " not found");
+    }
+
+    public JsonElement loginAsGuest(String memberAccount, String accountType) {
+        JsonObject account = new JsonObject();
+        account.addProperty("memberAccount", memberAccount);
+        account.addProperty("accountType", accountType);
+        store(accounts, "accountId", account);
+        return account;
+    }
+
+    public synchronized JsonElement passwordResetRequest(String email) throws AltazoException {
+        for (JsonObject account : accounts.values()) {
+            if (account.has("memberAccount") && account.get("memberAccount").getAsString().equalsIgnoreCase(email)) {
+                return new JsonObject();
+            }
+        }
+        throw new AltazoException(Status.NotFound, "No account for '" + email + "'");
+    }
+
+    public synchronized JsonElement searchLocations(double latitude, double longitude, double radiusKm, int start, int limit) {
+        Map<JsonObject, Float> distances = new HashMap<>();
+        float[] result = new float[1];
+        for (JsonObject location : locations) {
+            Location.distanceBetween(latitude, longitude, location.get("latitude").getAsDouble(),
+                    location.get("longitude").getAsDouble(), result);
+            if (result[0] <= radiusKm * 1000) distances.put(location, result[0]);
+        }
+        List<JsonObject> found = new ArrayList<>(distances.keySet());
+        found.sort(Comparator.comparing(distances::get));
+        return page("locations", found, start, limit);
+    }
+
+    public synchronized JsonElement getAlbum(long albumId) throws AltazoException {
+        JsonObject album = albums.get(albumId);
+        if (album == null) throw notFound("Album " + albumId);
+        return album;
+    }
+
+    public synchronized JsonElement searchAlbums(List<Long> albumIds, int start, int limit) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject album : albums.values()) {
+            if (albumIds == null || albumIds.contains(album.get("albumId").getAsLong())) found.add(album);
+        }
+        return page("items", found, start, limit);
+    }
+
+    public synchronized JsonElement searchRankings(Long accountId, List<String> rankTypes, int start, int limit) {
+        Map<String, Long> accountCounts = counts.getOrDefault(accountId, new HashMap<>());
+        List<JsonObject> rankings = new ArrayList<>();
+        for (String rankType : rankTypes) {
+            JsonObject userRank = new JsonObject();
+            userRank.addProperty("accountId", accountId);
+            userRank.addProperty("count", accountCounts.getOrDefault(rankType, 0L));
+            JsonObject ranking = new JsonObject();
+            ranking.addProperty("rankType", rankType);
+            ranking.add("userRank", userRank);
+            rankings.add(ranking);
+        }
+        return page("rankings", rankings, start, limit);
+    }
+
+    public synchronized JsonElement getQuestion(long questionId) throws AltazoException {
+        JsonObject question = questions.get(questionId);
+        if (question == null) throw notFound("Question " + questionId);
+        JsonArray items = new JsonArray();
+        for (JsonObject score : scores) {
+            if (score.get("questionId").getAsLong() == questionId) items.add(score);
+        }
+        JsonObject questionScores = new JsonObject();
+        questionScores.add("items", items);
+        JsonObject item = question.deepCopy();
+        item.add("scores", questionScores);
+        JsonObject wrapped = new JsonObject();
+        wrapped.add("item", item);
+        return wrapped;
+    }
+
+    public synchronized JsonElement createScore(Long accountId, Long questionId, Long answerId, int value) throws AltazoException {
+        if (!questions.containsKey(questionId)) throw notFound("Question " + questionId);
+        JsonObject score = new JsonObject();
+        score.addProperty("scoreId", nextId++);
+        score.addProperty("accountId", accountId);
+        score.addProperty("questionId", questionId);
+        score.addProperty("answerId", answerId);
+        score.addProperty("value", value);
+        scores.add(score);
+        JsonObject wrapped = new JsonObject();
+        wrapped.add("item", score);
+        return wrapped;
+    }
+
+    public synchronized JsonElement saveAnalytics(Long accountId, List<AnalyticShortResponse> analytics) {
+        Map<String, Long> accountCounts = counts.computeIfAbsent(accountId, id -> new HashMap<>());
+        for (AnalyticShortResponse analytic : analytics) {
+            if (analytic.rankType != null) accountCounts.merge(analytic.rankType, 1L, Long::sum);
+        }
+        return new JsonObject();
+    }
+}
