@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -86,6 +87,29 @@ public class AltazoServer {
         account.addProperty("accountType", accountType);
         store(accounts, "accountId", account);
         return account;
+    }
+
+    public synchronized JsonObject getProfile(Long accountId) throws AltazoException {
+        JsonObject account = accounts.get(accountId);
+        if (account == null) throw notFound("Account " + accountId);
+        return account;
+    }
+
+    private JsonArray list(Long accountId, String name) throws AltazoException {
+        JsonObject account = getProfile(accountId);
+        if (!account.has(name)) account.add(name, new JsonArray());
+        return account.getAsJsonArray(name);
+    }
+
+    public synchronized JsonElement registerDevice(Long accountId, String deviceId) throws AltazoException {
+        list(accountId, "devices").add(deviceId);
+        return new JsonObject();
+    }
+
+    public synchronized JsonElement addFriend(Long accountId, Long friendId) throws AltazoException {
+        JsonArray connections = list(accountId, "connections");
+        if (!connections.contains(new JsonPrimitive(friendId))) connections.add(friendId);
+        return new JsonObject();
     }
 
     public synchronized JsonElement passwordResetRequest(String email) throws AltazoException {

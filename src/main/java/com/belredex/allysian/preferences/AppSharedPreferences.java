@@ -8,7 +8,7 @@ import com.belredex.allysian.SkylabApplication;
 public class AppSharedPreferences {
     public enum PREF_KEY {
         ALTAZO_PUBLIC_API_KEY, ALTAZO_PRIVATE_API_KEY, ALTAZO_REST_KEY, ALTAZO_SERVER_HOST,
-        ALTAZO_PASSWORD_RESET_REFERRER, LOGGED_IN_USER_ID
+        ALTAZO_PASSWORD_RESET_REFERRER, LOGGED_IN_USER_ID, LOGGED_IN_USER
     }
 
     private static AppSharedPreferences instance;

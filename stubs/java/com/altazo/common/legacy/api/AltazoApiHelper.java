@@ -126,6 +126,18 @@ public class AltazoApiHelper {
                     (status, response, e, data) -> onFinished.onFinished(status, response, e, status == Status.Valid));
         }
 
+        public void performGetProfile(Long profileId, IOnFinished<ProfileResponse> onFinished) {
+            call(ProfileResponse.class, server -> server.getProfile(profileId), onFinished);
+        }
+
+        public void performRegisterDevice(String deviceId, IOnFinished<AltazoResponse> onFinished) {
+            call(AltazoResponse.class, server -> server.registerDevice(accountId, deviceId), onFinished);
+        }
+
+        public void performAddFriend(Long friendId, IOnFinished<AltazoResponse> onFinished) {
+            call(AltazoResponse.class, server -> server.addFriend(accountId, friendId), onFinished);
+        }
+
         public void performPasswordResetRequest(String email, String referrer, IOnFinished<AltazoResponse> onFinished) {
             call(AltazoResponse.class, server -> server.passwordResetRequest(email), onFinished);
         }

@@ -3,9 +3,11 @@ package com.belredex.allysian.ui.welcome;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.altazo.utils.guestaccount.GuestAccount;
 import com.belredex.allysian.R;
 import com.belredex.allysian.ui.base.BaseActivity;
 import com.belredex.allysian.ui.setting.DebugInfoActivity;
+import com.belredex.allysian.ui.setting.setting_recover.RecoverPasswordActivity;
 import com.belredex.allysian.utils.uicomponents.PreferencesManager;
 
 public class WelcomeActivity extends BaseActivity {
@@ -19,6 +21,9 @@ public class WelcomeActivity extends BaseActivity {
                 startActivityForResult(new Intent(this, EndpointActivity.class), REQUEST_ENDPOINT));
         findViewById(R.id.welcome_debug_info).setOnClickListener(v ->
                 startActivity(new Intent(this, DebugInfoActivity.class)));
+        findViewById(R.id.welcome_guest).setOnClickListener(v -> GuestAccount.createGuestAccount(this));
+        findViewById(R.id.welcome_forgot_password).setOnClickListener(v ->
+                startActivity(new Intent(this, RecoverPasswordActivity.class)));
     }
 
     @Override

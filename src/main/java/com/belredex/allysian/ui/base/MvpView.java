@@ -1,0 +1,7 @@
+package com.belredex.allysian.ui.base;
+
+import android.content.Context;
+
+public interface MvpView {
+    Context getContext();
+}
