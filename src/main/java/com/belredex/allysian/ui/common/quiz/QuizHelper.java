@@ -94,6 +94,7 @@ public class QuizHelper {
                                     AnswerResponse answer = (AnswerResponse) object;
                                     tvAnswer.setTextColor(ResourcesCompat.getColor(context.getResources(), R.color.white, context.getTheme()));
                                     //perform quiz
+                                    performAnswerQuiz(item, answer);
                                     if(answer.isCorrect()) {
                                         flButton.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.background_quiz_answer_correct, context.getTheme()));
                                     } else {
