@@ -9,6 +9,7 @@ public class ProfileResponse extends AltazoResponse {
     public String phone;
     public Double latitude;
     public Double longitude;
+    public Boolean verified;
 
     public Long getAccountId() {
         return accountId;

@@ -2,13 +2,16 @@ package com.belredex.allysian.altazo;
 
 import android.text.TextUtils;
 
+import com.altazo.responses.ChatNoteMetaData;
 import com.altazo.responses.TrainingTierAlbumMetaData;
 import com.altazo.sdk.Altazo;
 import com.altazo.sdk.responses.AlbumFullResponse;
 import com.belredex.allysian.data.entities.TierPost;
 import com.google.gson.JsonParseException;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reads the app's objects out of the JSON metadata the SDK's records carry.
@@ -48,5 +51,22 @@ public class AltazoProxy {
             }
         }
         return tierPost;
+    }
+
+    public static ChatNoteMetaData toChatNoteMetaData(String metaData, Long noteId) {
+        ChatNoteMetaData noteMeta = fromMetaData(metaData, ChatNoteMetaData.class);
+        if (noteMeta != null) noteMeta.noteId = noteId;
+        return noteMeta;
+    }
+
+    /**
+     * The audience by name, for looking up the user an @mention names.
+     */
+    public static Map<String, Long> toAudienceItemMap(Map<String, String> audienceDictionary) {
+        Map<String, Long> userIdsByName = new HashMap<>();
+        for (Map.Entry<String, String> user : audienceDictionary.entrySet()) {
+            userIdsByName.put(user.getValue(), Long.valueOf(user.getKey()));
+        }
+        return userIdsByName;
     }
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.altazo.sdk.Altazo;
 import com.altazo.sdk.AltazoServer;
 import com.altazo.sdk.responses.ProfileResponse;
+import com.belredex.allysian.FileProviderReset;
 import com.belredex.allysian.R;
 import com.belredex.allysian.data.database.user.UserDBEntity;
 import com.belredex.allysian.services.RegistrationIntentService;
@@ -108,6 +109,7 @@ public class WelcomeAccountTest {
 
     @Test
     public void sendLogsMailsTheSessionLogs() throws Exception {
+        FileProviderReset.clear();
         RecoverPasswordActivity recover = Robolectric.buildActivity(RecoverPasswordActivity.class).setup().get();
         recover.findViewById(R.id.recover_send_logs).performClick();
         assertNull(shadowOf(recover).getNextStartedActivity());

@@ -1,0 +1,59 @@
+package com.altazo.view.holder;
+
+import android.text.TextUtils;
+
+import com.altazo.common.legacy.chat.ChatKitNoteFullResponse;
+import com.altazo.responses.ChatNoteMetaData;
+import com.belredex.allysian.altazo.AltazoProxy;
+
+/**
+ * A chat note with what its metadata says: deep links, activity items and videos, links, location
+ * and video chats.
+ */
+public class SkylabChatKitNoteFullResponse extends ChatKitNoteFullResponse {
+
+    private ChatNoteMetaData meta() {
+        ChatNoteMetaData metaData = AltazoProxy.toChatNoteMetaData(getMetaData(), getNoteId());
+        return metaData == null ? new ChatNoteMetaData() : metaData;
+    }
+
+    public boolean isDeepLinkItem() {
+        return Boolean.TRUE.equals(meta().deep_link);
+    }
+
+    public boolean isActivityItem() {
+        return "activity".equals(meta().item_type);
+    }
+
+    public String getActivityId() {
+        return meta().activity_id;
+    }
+
+    public boolean isActivityVideo() {
+        return isActivityItem() && meta().activity_video_url != null;
+    }
+
+    public String getActivityVideoUrl() {
+        return meta().activity_video_url;
+    }
+
+    public boolean hasLinkToUrl() {
+        return !TextUtils.isEmpty(meta().link_to_url);
+    }
+
+    public String getLinkToUrl() {
+        return meta().link_to_url;
+    }
+
+    public String getLocationDescription() {
+        return meta().location_description;
+    }
+
+    public boolean isVideoChat() {
+        return Boolean.TRUE.equals(meta().video_chat);
+    }
+
+    public boolean isHeyyepVideoChat() {
+        return "heyyep".equalsIgnoreCase(meta().video_chat_provider);
+    }
+}
