@@ -31,6 +31,8 @@ public class AltazoServer {
     private final Map<Long, JsonObject> albums = new LinkedHashMap<>();
     private final Map<Long, JsonObject> questions = new LinkedHashMap<>();
     private final List<JsonObject> scores = new ArrayList<>();
+    private final Map<Long, JsonObject> conversations = new LinkedHashMap<>();
+    private final List<JsonObject> notes = new ArrayList<>();
     private final Map<Long, Map<String, Long>> counts = new HashMap<>();
 
     public static synchronized AltazoServer getInstance() {
@@ -62,6 +64,18 @@ public class AltazoServer {
 
     public long addAlbum(String json) {
         return store(albums, "albumId", parse(json));
+    }
+
+    public long addConversation(String json) {
+        return store(conversations, "conversationId", parse(json));
+    }
+
+    public synchronized long addNote(String json) {
+        JsonObject note = parse(json);
+        if (!note.has("noteId")) note.addProperty("noteId", nextId++);
+        if (!note.has("createdAt")) note.addProperty("createdAt", System.currentTimeMillis());
+        notes.add(note);
+        return note.get("noteId").getAsLong();
     }
 
     public long addQuestion(String json) {
@@ -110,6 +124,60 @@ public class AltazoServer {
         JsonArray connections = list(accountId, "connections");
         if (!connections.contains(new JsonPrimitive(friendId))) connections.add(friendId);
         return new JsonObject();
+    }
+
+    public synchronized JsonElement getConnections(Long accountId) throws AltazoException {
+        JsonArray connections = new JsonArray();
+        for (JsonElement friendId : list(accountId, "connections")) {
+            JsonObject friend = accounts.get(friendId.getAsLong());
+            if (friend != null) connections.add(friend);
+        }
+        return connections;
+    }
+
+    public synchronized JsonElement createConversation(Long accountId, List<Long> memberIds) {
+        JsonArray members = new JsonArray();
+        members.add(accountId);
+        for (Long memberId : memberIds) members.add(memberId);
+        JsonObject conversation = new JsonObject();
+        conversation.add("memberIds", members);
+        store(conversations, "conversationId", conversation);
+        return conversation;
+    }
+
+    /** The conversation with its members' profiles. */
+    public synchronized JsonElement getConversation(Long conversationId) throws AltazoException {
+        JsonObject conversation = conversations.get(conversationId);
+        if (conversation == null) throw notFound("Conversation " + conversationId);
+        JsonArray members = new JsonArray();
+        for (JsonElement memberId : conversation.getAsJsonArray("memberIds")) members.add(getProfile(memberId.getAsLong()));
+        JsonObject answer = conversation.deepCopy();
+        answer.add("members", members);
+        return answer;
+    }
+
+    /** A conversation's notes, newest first. */
+    public synchronized JsonElement searchNotes(Long conversationId, int start, int limit) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject note : notes) {
+            if (note.get("conversationId").getAsLong() == conversationId) found.add(note);
+        }
+        found.sort(Comparator.comparing((JsonObject note) -> note.get("createdAt").getAsLong())
+                .thenComparing(note -> note.get("noteId").getAsLong()).reversed());
+        return page("items", found, start, limit).get("items");
+    }
+
+    public synchronized JsonElement createNote(Long accountId, Long conversationId, String comment, String metaData,
+                                               String attachmentType, String attachedAssetURL) throws AltazoException {
+        JsonObject note = new JsonObject();
+        note.addProperty("conversationId", conversationId);
+        note.addProperty("comment", comment);
+        note.addProperty("metaData", metaData);
+        note.addProperty("attachmentType", attachmentType);
+        note.addProperty("attachedAssetURL", attachedAssetURL);
+        note.add("owner", getProfile(accountId));
+        addNote(note.toString());
+        return notes.get(notes.size() - 1);
     }
 
     public synchronized JsonElement passwordResetRequest(String email) throws AltazoException {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.location.Location;
 import android.widget.Toast;
 
+import com.altazo.common.legacy.chat.ChatKitNoteFullResponse;
 import com.altazo.sdk.Altazo;
 import com.altazo.sdk.AltazoServer;
 import com.altazo.sdk.api.AltazoApiCall.Status;
@@ -26,6 +27,7 @@ import com.altazo.sdk.interfaces.IOnFinished;
 import com.altazo.sdk.responses.AlbumFullResponse;
 import com.altazo.sdk.responses.AlbumListResponse;
 import com.altazo.sdk.responses.AltazoResponse;
+import com.altazo.sdk.responses.ConversationResponse;
 import com.altazo.sdk.responses.LocationSearchResponse;
 import com.altazo.sdk.responses.ProfileResponse;
 import com.altazo.sdk.responses.RankingSearchResponse;
@@ -33,7 +35,9 @@ import com.altazo.sdk.responses.WrappedQuestionResponse;
 import com.altazo.sdk.responses.WrappedScoreResponse;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Type;
 import java.util.List;
 
 public class AltazoApiHelper {
@@ -75,7 +79,7 @@ public class AltazoApiHelper {
         JsonElement run(AltazoServer server) throws AltazoException;
     }
 
-    private <T> void call(Class<T> type, ServerCall serverCall, IOnFinished<T> onFinished, Object... userData) {
+    private <T> void call(Type type, ServerCall serverCall, IOnFinished<T> onFinished, Object... userData) {
         ProgressDialog dialog = displayUi && context instanceof Activity ? ProgressDialog.show(context, null, tag) : null;
         T response = null;
         AltazoException error = null;
@@ -116,13 +120,17 @@ public class AltazoApiHelper {
         return new ScoreApi();
     }
 
+    public ChatApi chatApi() {
+        return new ChatApi();
+    }
+
     public AnalyticApi analyticApi() {
         return new AnalyticApi();
     }
 
     public class AccountApi {
         public void performLoginAsGuest(String deviceType, String memberAccount, AccountType accountType, IOnFinished<AltazoResponse> onFinished) {
-            call(ProfileResponse.class, server -> server.loginAsGuest(memberAccount, accountType.name()),
+            AltazoApiHelper.this.<ProfileResponse>call(ProfileResponse.class, server -> server.loginAsGuest(memberAccount, accountType.name()),
                     (status, response, e, data) -> onFinished.onFinished(status, response, e, status == Status.Valid));
         }
 
@@ -136,6 +144,10 @@ public class AltazoApiHelper {
 
         public void performAddFriend(Long friendId, IOnFinished<AltazoResponse> onFinished) {
             call(AltazoResponse.class, server -> server.addFriend(accountId, friendId), onFinished);
+        }
+
+        public void performGetConnections(IOnFinished<List<ProfileResponse>> onFinished) {
+            call(TypeToken.getParameterized(List.class, ProfileResponse.class).getType(), server -> server.getConnections(accountId), onFinished);
         }
 
         public void performPasswordResetRequest(String email, String referrer, IOnFinished<AltazoResponse> onFinished) {
@@ -184,6 +196,27 @@ public class AltazoApiHelper {
         public void performCreateScore(Long albumId, Long postId, String tag, Long questionId, Long answerId, int value, String extra,
                                        IOnFinished<WrappedScoreResponse> onFinished) {
             call(WrappedScoreResponse.class, server -> server.createScore(accountId, questionId, answerId, value), onFinished);
+        }
+    }
+
+    public class ChatApi {
+        public void performCreateConversation(List<Long> memberIds, IOnFinished<ConversationResponse> onFinished) {
+            call(ConversationResponse.class, server -> server.createConversation(accountId, memberIds), onFinished);
+        }
+
+        public void performGetConversation(Long conversationId, IOnFinished<ConversationResponse> onFinished) {
+            call(ConversationResponse.class, server -> server.getConversation(conversationId), onFinished);
+        }
+
+        /** Notes newest first, parsed as the given note type. */
+        public <N extends ChatKitNoteFullResponse> void performSearchNotes(Long conversationId, int start, int limit, Class<N> noteType,
+                                                                          IOnFinished<List<N>> onFinished) {
+            call(TypeToken.getParameterized(List.class, noteType).getType(), server -> server.searchNotes(conversationId, start, limit), onFinished);
+        }
+
+        public <N extends ChatKitNoteFullResponse> void performCreateNote(Long conversationId, String comment, String metaData, String attachmentType,
+                                                                         String attachedAssetURL, Class<N> noteType, IOnFinished<N> onFinished) {
+            call(noteType, server -> server.createNote(accountId, conversationId, comment, metaData, attachmentType, attachedAssetURL), onFinished);
         }
     }
 

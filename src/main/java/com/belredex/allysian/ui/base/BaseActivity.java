@@ -2,7 +2,9 @@ package com.belredex.allysian.ui.base;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Toast;
@@ -40,6 +42,11 @@ public class BaseActivity extends AppCompatActivity {
     public void getLocation() {
         locationSupply.getLocationManager().requestSingleUpdate(LocationManager.NETWORK_PROVIDER,
                 locationSupply.getLocationListener(), Looper.getMainLooper());
+    }
+
+    @SuppressLint("MissingPermission")
+    public void initiatePhoneCall(String phone) {
+        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
     }
 
     /**
