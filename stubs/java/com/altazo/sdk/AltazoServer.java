@@ -33,6 +33,7 @@ public class AltazoServer {
     private final List<JsonObject> scores = new ArrayList<>();
     private final Map<Long, JsonObject> conversations = new LinkedHashMap<>();
     private final List<JsonObject> notes = new ArrayList<>();
+    private final Map<Long, JsonObject> groups = new LinkedHashMap<>();
     private final Map<Long, Map<String, Long>> counts = new HashMap<>();
 
     public static synchronized AltazoServer getInstance() {
@@ -76,6 +77,24 @@ public class AltazoServer {
         if (!note.has("createdAt")) note.addProperty("createdAt", System.currentTimeMillis());
         notes.add(note);
         return note.get("noteId").getAsLong();
+    }
+
+    /** A group or page, with its categories of task types. */
+    public long addGroup(String json) {
+        return store(groups, "groupId", parse(json));
+    }
+
+    public synchronized JsonElement getGroup(Long groupId) throws AltazoException {
+        JsonObject group = groups.get(groupId);
+        if (group == null) throw notFound("Group " + groupId);
+        return group;
+    }
+
+    public synchronized JsonElement updateLocation(Long accountId, double latitude, double longitude) throws AltazoException {
+        JsonObject account = getProfile(accountId);
+        account.addProperty("latitude", latitude);
+        account.addProperty("longitude", longitude);
+        return account;
     }
 
     public long addQuestion(String json) {

@@ -28,6 +28,7 @@ import com.altazo.sdk.responses.AlbumFullResponse;
 import com.altazo.sdk.responses.AlbumListResponse;
 import com.altazo.sdk.responses.AltazoResponse;
 import com.altazo.sdk.responses.ConversationResponse;
+import com.altazo.sdk.responses.GroupResponse;
 import com.altazo.sdk.responses.LocationSearchResponse;
 import com.altazo.sdk.responses.ProfileResponse;
 import com.altazo.sdk.responses.RankingSearchResponse;
@@ -144,6 +145,14 @@ public class AltazoApiHelper {
 
         public void performAddFriend(Long friendId, IOnFinished<AltazoResponse> onFinished) {
             call(AltazoResponse.class, server -> server.addFriend(accountId, friendId), onFinished);
+        }
+
+        public void performUpdateLocation(double latitude, double longitude, IOnFinished<ProfileResponse> onFinished) {
+            call(ProfileResponse.class, server -> server.updateLocation(accountId, latitude, longitude), onFinished);
+        }
+
+        public void performGetGroup(Long groupId, IOnFinished<GroupResponse> onFinished) {
+            call(GroupResponse.class, server -> server.getGroup(groupId), onFinished);
         }
 
         public void performGetConnections(IOnFinished<List<ProfileResponse>> onFinished) {

@@ -20,6 +20,10 @@ public class ProfileActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
+        load();
+    }
+
+    protected void load() {
         AltazoApiHelper.set(this, "profile").accountId(UserDBEntity.loggedInId()).accountApi()
                 .performGetProfile(getIntent().getLongExtra(EXTRA_USER_ID, -1), (status, profile, e, data) -> {
                     if (profile != null) showProfile(profile.getName(), profile.phone);

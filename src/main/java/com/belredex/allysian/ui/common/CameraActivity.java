@@ -1,0 +1,6 @@
+package com.belredex.allysian.ui.common;
+
+import com.belredex.allysian.ui.base.BaseActivity;
+
+public class CameraActivity extends BaseActivity {
+}
