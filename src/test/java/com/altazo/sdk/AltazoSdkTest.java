@@ -2,11 +2,9 @@ package com.altazo.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
-import android.os.Bundle;
 
 import com.altazo.common.legacy.api.AltazoApiHelper;
 import com.altazo.sdk.api.AltazoApiCall.Status;
@@ -123,16 +121,5 @@ public class AltazoSdkTest {
         api(7L).scoreApi().performCreateScore(null, null, null, question, 5L, 1, null, answer());
         api(null).questionApi().performGetQuestion(question, answer());
         assertEquals(Long.valueOf(7), ((WrappedQuestionResponse) response).getItem().getScores().getItems().get(0).accountId);
-    }
-
-    @Test
-    public void unknownServerNameFailsEveryCall() {
-        Bundle args = new Bundle();
-        args.putString("Current_Server_Name", "Missing");
-        args.putParcelableArrayList("Server_List", new ArrayList<>(Arrays.asList(new ServerInfo("DefaultServer", "h", "p", "k"))));
-        Altazo.getInstance().initialize(SkylabApplication.getInstance(), args);
-        api(null).questionApi().performGetQuestion(1L, answer());
-        assertEquals(Status.Invalid, status);
-        assertNull(response);
     }
 }

@@ -14,6 +14,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.altazo.activities.interfaces.DefaultSuppliesCurrentLocation;
 import com.altazo.activities.interfaces.ISuppliesCurrentLocation;
 import com.belredex.allysian.R;
+import com.belredex.allysian.utils.DialogHelper;
+
+import permissions.dispatcher.PermissionRequest;
 
 public class BaseActivity extends AppCompatActivity {
     private final ISuppliesCurrentLocation locationSupply = new DefaultSuppliesCurrentLocation();
@@ -52,7 +55,25 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Tells the user to allow a permission that can no longer be asked for in the system settings.
      */
-    protected void showAllowPermissionInSettings() {
+    public void showAllowPermissionInSettings() {
         Toast.makeText(this, R.string.allow_permission_in_settings, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Explains why a permission is asked for; yes asks again, no drops the request.
+     */
+    public void showRationale(PermissionRequest request) {
+        DialogHelper.constructAlertDialogWithYesNoButton(this, getString(R.string.permission_rationale_title),
+                getString(R.string.permission_rationale), new DialogHelper.OnDialogYesNoButtonClickedListener() {
+                    @Override
+                    public void onYesClick() {
+                        request.proceed();
+                    }
+
+                    @Override
+                    public void onNoClick() {
+                        request.cancel();
+                    }
+                }).show();
     }
 }

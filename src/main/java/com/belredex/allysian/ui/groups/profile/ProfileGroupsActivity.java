@@ -15,7 +15,6 @@ import com.belredex.allysian.data.database.user.UserDBEntity;
 import com.belredex.allysian.data.entities.Category;
 import com.belredex.allysian.ui.common.CameraActivity;
 import com.belredex.allysian.ui.user.profile.ProfileActivity;
-import com.belredex.allysian.utils.DialogHelper;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -104,17 +103,6 @@ public class ProfileGroupsActivity extends ProfileActivity {
     }
 
     void showRationaleForStorage(GrantableRequest request) {
-        DialogHelper.constructAlertDialogWithYesNoButton(this, getString(R.string.storage_permission_title),
-                getString(R.string.storage_permission_rationale), new DialogHelper.OnDialogYesNoButtonClickedListener() {
-                    @Override
-                    public void onYesClick() {
-                        request.proceed();
-                    }
-
-                    @Override
-                    public void onNoClick() {
-                        request.cancel();
-                    }
-                }).show();
+        showRationale(request);
     }
 }

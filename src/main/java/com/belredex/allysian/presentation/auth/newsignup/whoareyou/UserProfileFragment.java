@@ -7,12 +7,12 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.belredex.allysian.R;
+import com.belredex.allysian.ui.base.BaseActivity;
 
 /**
  * The name-and-photo step of the profile; a tap on the photo takes one with the camera.
@@ -39,6 +39,6 @@ public class UserProfileFragment extends Fragment {
     }
 
     void neverAskCameraPermissionsSelected() {
-        Toast.makeText(requireContext(), R.string.allow_permission_in_settings, Toast.LENGTH_LONG).show();
+        ((BaseActivity) requireActivity()).showAllowPermissionInSettings();
     }
 }
