@@ -38,10 +38,6 @@ public class Altazo implements IAltazo {
         this.listener = listener;
     }
 
-    public IAltazoListener getAltazoListener() {
-        return listener;
-    }
-
     public void initialize(Context context, Bundle args) {
         this.context = context.getApplicationContext();
         settings = args;
