@@ -16,16 +16,29 @@ public class Dependencies {
     private static final String DEFAULT_ENDPOINT = "http://api.staging.example/";
     private static final long CACHE_SIZE = 10 * 1024 * 1024;
 
+    private static SkylabApplication clientApp;
+    private static OkHttpClient client;
+
+    /**
+     * One client, so one cache, per application: OkHttp allows a single Cache per directory.
+     */
+    private static synchronized OkHttpClient client(SkylabApplication app) {
+        if (client == null || clientApp != app) {
+            client = new OkHttpClient.Builder()
+                    .cache(new Cache(new File(app.getCacheDir(), "http"), CACHE_SIZE))
+                    .addInterceptor(AltazoSettings.provideOfflineInterceptor(app))
+                    .addNetworkInterceptor(AltazoSettings.provideOnlineInterceptor(app))
+                    .build();
+            clientApp = app;
+        }
+        return client;
+    }
+
     public static ServerAPI getServerAPI() {
         SkylabApplication app = SkylabApplication.getInstance();
-        OkHttpClient client = new OkHttpClient.Builder()
-                .cache(new Cache(new File(app.getCacheDir(), "http"), CACHE_SIZE))
-                .addInterceptor(AltazoSettings.provideOfflineInterceptor(app))
-                .addNetworkInterceptor(AltazoSettings.provideOnlineInterceptor(app))
-                .build();
         String baseUrl = PreferencesManager.getBaseURL(app).trim();
         if (TextUtils.isEmpty(baseUrl)) baseUrl = DEFAULT_ENDPOINT;
         if (!baseUrl.endsWith("/")) baseUrl += "/";
-        return new Retrofit.Builder().baseUrl(baseUrl).client(client).build().create(ServerAPI.class);
+        return new Retrofit.Builder().baseUrl(baseUrl).client(client(app)).build().create(ServerAPI.class);
     }
 }

@@ -6,15 +6,25 @@ import com.altazo.common.legacy.chat.ChatKitNoteFullResponse;
 import com.altazo.responses.ChatNoteMetaData;
 import com.belredex.allysian.altazo.AltazoProxy;
 
+import java.util.Objects;
+
 /**
  * A chat note with what its metadata says: deep links, activity items and videos, links, location
  * and video chats.
  */
 public class SkylabChatKitNoteFullResponse extends ChatKitNoteFullResponse {
 
+    /** Parsed once per metadata text; transient, so Gson neither reads nor writes it. */
+    private transient String parsedMetaData;
+    private transient ChatNoteMetaData meta;
+
     private ChatNoteMetaData meta() {
-        ChatNoteMetaData metaData = AltazoProxy.toChatNoteMetaData(getMetaData(), getNoteId());
-        return metaData == null ? new ChatNoteMetaData() : metaData;
+        if (meta == null || !Objects.equals(parsedMetaData, getMetaData())) {
+            ChatNoteMetaData metaData = AltazoProxy.toChatNoteMetaData(getMetaData(), getNoteId());
+            meta = metaData == null ? new ChatNoteMetaData() : metaData;
+            parsedMetaData = getMetaData();
+        }
+        return meta;
     }
 
     public boolean isDeepLinkItem() {
