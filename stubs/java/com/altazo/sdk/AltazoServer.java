@@ -5,6 +5,7 @@
 package com.altazo.sdk;
 
 import android.location.Location;
+import android.net.Uri;
 
 import com.altazo.sdk.api.AltazoApiCall.Status;
 import com.altazo.sdk.data.AnalyticShortResponse;
@@ -35,6 +36,7 @@ public class AltazoServer {
     private final List<JsonObject> notes = new ArrayList<>();
     private final Map<Long, JsonObject> groups = new LinkedHashMap<>();
     private final Map<Long, Map<String, Long>> counts = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
 
     public static synchronized AltazoServer getInstance() {
         return instance;
@@ -197,6 +199,17 @@ public class AltazoServer {
         note.add("owner", getProfile(accountId));
         addNote(note.toString());
         return notes.get(notes.size() - 1);
+    }
+
+    /** Keeps an uploaded file and answers its URL under the selected server's host. */
+    public synchronized JsonElement uploadFile(String fileName, byte[] bytes) {
+        String url = Altazo.getInstance().getServer().getHost() + "files/" + nextId++ + "/" + Uri.encode(fileName);
+        files.put(url, bytes);
+        return new JsonPrimitive(url);
+    }
+
+    public synchronized byte[] getFile(String url) {
+        return files.get(url);
     }
 
     public synchronized JsonElement passwordResetRequest(String email) throws AltazoException {

@@ -2,9 +2,11 @@ package com.altazo.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +21,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altazo.common.help.ToastHelp;
 import com.altazo.common.legacy.api.AltazoApiHelper;
 import com.altazo.common.legacy.view.holders.IncomingMessageViewHolder;
+import com.altazo.common.tasks.DownloadFileFromURL;
 import com.altazo.sdk.responses.ConversationResponse;
 import com.altazo.sdk.responses.ProfileResponse;
 import com.altazo.view.holder.SkylabChatKitNoteFullResponse;
@@ -33,15 +37,19 @@ import com.belredex.allysian.data.database.user.UserDBEntity;
 import com.belredex.allysian.ui.chat.details.one2one.ChatInfoOneToOneActivity;
 import com.belredex.allysian.ui.user.profile.ProfileActivity;
 import com.belredex.allysian.ui.view.RichEditorView;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.skylab.royal.R;
+import com.stfalcon.chatkit.commons.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import okio.Okio;
 
 /**
  * A conversation: its header, its notes in the Skylab rows, newest at the bottom, and the input.
@@ -72,7 +80,15 @@ public class SkylabConversationV3Fragment extends Fragment {
     private Long conversationId;
     private Unbinder unbinder;
     private MediaRecorder recorder;
-    private File recording;
+    File recording;
+    private SimpleExoPlayer player;
+
+    /** Loads a row's image from its URL through the cache dir; a note without one loads nothing. */
+    private final ImageLoader imageLoader = (imageView, url, payload) -> {
+        if (TextUtils.isEmpty(url)) return;
+        new DownloadFileFromURL(new File(imageView.getContext().getCacheDir(), "chat_" + url.hashCode()).getPath(),
+                path -> imageView.setImageBitmap(BitmapFactory.decodeFile(path))).execute(url);
+    };
 
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         @Override
@@ -89,19 +105,22 @@ public class SkylabConversationV3Fragment extends Fragment {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             switch (viewType) {
                 case FILE:
-                    return new SkylabIncomingFileMessageViewHolder(inflater.inflate(R.layout.item_incoming_file_message, parent, false), null);
+                    return new SkylabIncomingFileMessageViewHolder(inflater.inflate(R.layout.item_incoming_file_message, parent, false), imageLoader);
                 case CONTACT:
-                    return new SkylabIncomingContactMessageViewHolder(inflater.inflate(R.layout.item_incoming_contact_message, parent, false), null);
+                    return new SkylabIncomingContactMessageViewHolder(inflater.inflate(R.layout.item_incoming_contact_message, parent, false), imageLoader);
                 case VIDEO_AUDIO:
-                    return new SkylabIncomingChatVideoAudioMessageViewHolder(inflater.inflate(R.layout.item_incoming_video_audio_message, parent, false), null);
+                    return new SkylabIncomingChatVideoAudioMessageViewHolder(inflater.inflate(R.layout.item_incoming_video_audio_message, parent, false), imageLoader);
                 default:
-                    return new SkylabIncomingChatPhotoMessageViewHolder(inflater.inflate(R.layout.item_incoming_photo_message, parent, false), null);
+                    return new SkylabIncomingChatPhotoMessageViewHolder(inflater.inflate(R.layout.item_incoming_photo_message, parent, false), imageLoader);
             }
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             ((IncomingMessageViewHolder) holder).onBind(notes.get(position));
+            if (holder instanceof SkylabIncomingChatVideoAudioMessageViewHolder) {
+                ((SkylabIncomingChatVideoAudioMessageViewHolder) holder).playVideoAudio(requireContext(), notes.get(position), player);
+            }
         }
 
         @Override
@@ -114,6 +133,7 @@ public class SkylabConversationV3Fragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_skylab_conversation, container, false);
         unbinder = ButterKnife.bind(this, view);
+        player = new SimpleExoPlayer.Builder(requireContext()).build();
         conversationId = requireArguments().getLong(ARG_CONVERSATION_ID);
         RecyclerView list = view.findViewById(R.id.messagesList);
         list.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, true));
@@ -128,6 +148,7 @@ public class SkylabConversationV3Fragment extends Fragment {
     @Override
     public void onDestroyView() {
         unbinder.unbind();
+        player.stop();
         super.onDestroyView();
     }
 
@@ -154,6 +175,18 @@ public class SkylabConversationV3Fragment extends Fragment {
                     notes.add(0, note);
                     adapter.notifyItemInserted(0);
                 });
+    }
+
+    /** Uploads a picked file or a recording, then posts the URL that the server answers. */
+    private void upload(Uri file, String attachmentType) {
+        String name = file.getLastPathSegment();
+        try (InputStream in = requireContext().getContentResolver().openInputStream(file)) {
+            api().chatApi().performUploadFile(name, Okio.buffer(Okio.source(in)).readByteArray(), (status, url, e, data) -> {
+                if (url != null) postNote(name, null, attachmentType, url);
+            });
+        } catch (IOException e) {
+            ToastHelp.textUnknownErrorPleaseTryAgain();
+        }
     }
 
     void onSubmitClick() {
@@ -198,8 +231,7 @@ public class SkylabConversationV3Fragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_ATTACH && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            Uri file = data.getData();
-            postNote(file.getLastPathSegment(), null, "file", file.toString());
+            upload(data.getData(), "file");
         }
     }
 
@@ -222,7 +254,7 @@ public class SkylabConversationV3Fragment extends Fragment {
             recorder.stop();
             recorder.release();
             recorder = null;
-            postNote(recording.getName(), null, "audio", Uri.fromFile(recording).toString());
+            upload(Uri.fromFile(recording), "audio");
         }
     }
 }

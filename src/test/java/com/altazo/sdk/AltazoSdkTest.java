@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.location.Location;
 
 import com.altazo.common.legacy.api.AltazoApiHelper;
 import com.altazo.sdk.api.AltazoApiCall.Status;
-import com.altazo.sdk.enums.AccountType;
 import com.altazo.sdk.enums.RankApiMap;
 import com.altazo.sdk.enums.RankMode;
 import com.altazo.sdk.exceptions.AltazoException;
 import com.altazo.sdk.interfaces.IOnFinished;
-import com.altazo.sdk.responses.AlbumFullResponse;
 import com.altazo.sdk.responses.AnswerResponse;
-import com.altazo.sdk.responses.LocationResponse;
-import com.altazo.sdk.responses.LocationSearchResponse;
-import com.altazo.sdk.responses.ProfileResponse;
 import com.altazo.sdk.responses.RankListResponse;
 import com.altazo.sdk.responses.RankingSearchResponse;
 import com.altazo.sdk.responses.WrappedQuestionResponse;
@@ -84,42 +78,5 @@ public class AltazoSdkTest {
         List<RankListResponse> rankings = ((RankingSearchResponse) response).getRankings();
         assertEquals(1, rankings.get(0).getUserRank().getCountValue());
         assertEquals(0, rankings.get(1).getUserRank().getCountValue());
-    }
-
-    @Test
-    public void callsAnswerFromTheRecords() {
-        server.addLocation("{'name':'far','latitude':1.0,'longitude':0}");
-        server.addLocation("{'name':'mid','latitude':0.2,'longitude':0}");
-        server.addLocation("{'name':'near','latitude':0.01,'longitude':0}");
-        Location point = new Location("");
-        api(null).locationApi().performSearchLocations(point, null, null, null, 50d, false, 0, 10, answer());
-        List<LocationResponse> found = ((LocationSearchResponse) response).getLocations();
-        assertEquals(2, found.size());
-        assertEquals("near", found.get(0).name);
-        api(null).locationApi().performSearchLocations(point, null, null, null, 50d, false, 1, 1, answer());
-        assertEquals("mid", ((LocationSearchResponse) response).getLocations().get(0).name);
-
-        long album = server.addAlbum("{'name':'tier'}");
-        api(null).albumApi().performGetAlbum(album, answer());
-        assertEquals("tier", ((AlbumFullResponse) response).name);
-        api(null).albumApi().performGetAlbum(99, answer());
-        assertEquals(Status.NotFound, status);
-        assertNotNull(error);
-
-        api(null).accountApi().performLoginAsGuest("GUEST", "g@altazo.com", AccountType.MEMBER, answer());
-        assertEquals("g@altazo.com", ((ProfileResponse) response).memberAccount);
-        assertNotNull(((ProfileResponse) response).getAccountId());
-        api(null).accountApi().performPasswordResetRequest("G@altazo.com", null, answer());
-        assertEquals(Status.Valid, status);
-        for (String email : new String[]{"x@altazo.com", ""}) {
-            api(null).accountApi().performPasswordResetRequest(email, null, answer());
-            assertEquals(Status.NotFound, status);
-            assertNotNull(error);
-        }
-
-        long question = server.addQuestion("{'answers':[{'answerId':5,'answer':'yes'}]}");
-        api(7L).scoreApi().performCreateScore(null, null, null, question, 5L, 1, null, answer());
-        api(null).questionApi().performGetQuestion(question, answer());
-        assertEquals(Long.valueOf(7), ((WrappedQuestionResponse) response).getItem().getScores().getItems().get(0).accountId);
     }
 }

@@ -66,8 +66,7 @@ public class SkylabIncomingChatPhotoMessageViewHolder extends IncomingChatPhotoM
         addSupportForLinksAndMentionables(this.text, message);
 
         // A Heyyep video chat hides the caption and shows a button that opens the message text in
-        // the web view. getItem() is read at click time, so a recycled holder opens its current
-        // item.
+        // the web view; any other note hides the button, so a recycled holder never keeps it.
         if(message.isVideoChat() && message.isHeyyepVideoChat()) {
             text.setVisibility(View.GONE);
 
@@ -78,6 +77,8 @@ public class SkylabIncomingChatPhotoMessageViewHolder extends IncomingChatPhotoM
                     Navigator.openSkyLabWebView(itemView.getContext(), getItem().getText());
                 }
             });
+        } else {
+            ivVideoChatPostHeyyep.setVisibility(View.GONE);
         }
     }
 

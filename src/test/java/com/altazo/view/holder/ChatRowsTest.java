@@ -80,7 +80,7 @@ public class ChatRowsTest {
         return next == null ? null : next.getComponent().getShortClassName() + " " + next.getExtras().get(extra);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -112,6 +112,7 @@ public class ChatRowsTest {
 
         View bubble = holder.itemView.findViewById(R.id.bubble);
         holder.onBind(note("", "{'link_to_url':'http://l.example'}"));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.ivVideoChatPostHeyyep).getVisibility());
         bubble.performClick();
         assertEquals(".ui.webview.SkyLabWebViewActivity http://l.example", opened("url"));
         holder.onBind(note("", "{'deep_link':true,'item_type':'activity','activity_id':'9'}"));

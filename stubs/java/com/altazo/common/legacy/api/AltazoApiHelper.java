@@ -227,6 +227,11 @@ public class AltazoApiHelper {
                                                                          String attachedAssetURL, Class<N> noteType, IOnFinished<N> onFinished) {
             call(noteType, server -> server.createNote(accountId, conversationId, comment, metaData, attachmentType, attachedAssetURL), onFinished);
         }
+
+        /** Uploads a file and answers its URL. */
+        public void performUploadFile(String fileName, byte[] bytes, IOnFinished<String> onFinished) {
+            call(String.class, server -> server.uploadFile(fileName, bytes), onFinished);
+        }
     }
 
     public class AnalyticApi {
