@@ -49,19 +49,19 @@ public class GuestAccount {
                 UserDBEntity.processLoggedInUser(act, (ProfileResponse) response, memberAccount, "GUEST_PASSWORD_PLACEHOLDER", null, true, (status1, responseMemberProfile, ex, isLogedin1) -> {
                     // The registration service is queued whether or not a profile came back.
                     RegistrationIntentService.enqueueWork(act, new Intent(act, RegistrationIntentService.class));
+                    dialog.hide();
                     if (responseMemberProfile != null) {
                         // Friend auto-add runs asynchronously; hiding the dialog, navigation and
                         // finish do not wait for it.
                         new WhiteLabelDataRepository(act.getContext()).getOnboardingUsersAddedAsFriends().subscribe(usersList -> {
                             AutoAddFriendsUtil.autoAddUsersAsFriends(UserDBEntity.loggedInId(), usersList);
                         });
-                        dialog.hide();
                         Navigator.openMainOrSettingProfile(act, act.getIntent());
                         act.finish();
                     }
                 });
-                // This path skips the hide below; here the dialog is hidden inside the profile
-                // callback.
+                // This path skips the hide below; the profile callback hides the dialog whether or
+                // not a profile came back.
                 return;
             }
 

@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -81,10 +82,15 @@ public class WelcomeAccountTest {
 
     @Test
     public void failedGuestLoginStaysOnWelcome() {
-        Altazo.getInstance().initialize(Altazo.getInstance().getContext(), new Bundle());
-        WelcomeActivity welcome = tapGuest();
-        assertNull(shadowOf(welcome).getNextStartedActivity());
-        assertFalse(welcome.isFinishing());
+        SharedPreferences.OnSharedPreferenceChangeListener dropAccounts = (preferences, key) -> AltazoServer.reset();
+        Altazo.getInstance().getContext().getSharedPreferences("app_preferences", 0).registerOnSharedPreferenceChangeListener(dropAccounts);
+        for (int i = 0; i < 2; i++) {
+            WelcomeActivity welcome = tapGuest();
+            assertNull(shadowOf(welcome).getNextStartedActivity());
+            assertFalse(welcome.isFinishing());
+            ShadowDialog.reset();
+            Altazo.getInstance().initialize(Altazo.getInstance().getContext(), new Bundle());
+        }
     }
 
     @Test

@@ -60,6 +60,13 @@ public class TrainingDetailActivity extends BaseActivity implements TrainingDeta
     }
 
     @Override
+    protected void onPause() {
+        AltazoManager.getInstance().forceSaveAnalytics(false, false, (status, response, e, data) -> {
+        });
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         presenter.detachView();
         super.onDestroy();

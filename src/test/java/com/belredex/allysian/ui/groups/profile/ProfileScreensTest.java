@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.altazo.sdk.AltazoServer;
+import com.altazo.sdk.responses.LocationResponse;
 import com.belredex.allysian.R;
 import com.belredex.allysian.preferences.AppSharedPreferences;
 import com.belredex.allysian.ui.common.CameraActivity;
@@ -82,13 +84,16 @@ public class ProfileScreensTest {
 
         grant(true, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location("network");
-        fix.setLatitude(3);
-        fix.setLongitude(4);
-        edit.getLocationSupply().setGpsLocation(fix);
-        edit.findViewById(R.id.edit_profile_location).performClick();
-        JsonObject stored = server.getProfile(me);
-        assertEquals(3, stored.get("latitude").getAsDouble(), 0);
-        assertEquals(4, stored.get("longitude").getAsDouble(), 0);
+        fix.setLatitude(51.5072);
+        fix.setLongitude(-0.1276);
+        for (String expected : new String[]{"51.5072,-0.1276", "0.0,0.0"}) {
+            edit.findViewById(R.id.edit_profile_location).performClick();
+            shadowOf(edit.getSystemService(LocationManager.class)).simulateLocation(fix);
+            ShadowLooper.idleMainLooper();
+            JsonObject stored = server.getProfile(me);
+            assertEquals(expected, stored.get("latitude") + "," + stored.get("longitude"));
+            edit.getLocationSupply().setSelectedLocation(new LocationResponse());
+        }
     }
 
     private static View row(Activity activity, String text) {

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.altazo.sdk.AltazoServer;
-import com.altazo.sdk.data.AnalyticShortResponse;
 import com.belredex.allysian.R;
 import com.belredex.allysian.SkylabApplication;
 import com.belredex.allysian.preferences.AppSharedPreferences;
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +32,7 @@ import java.util.List;
 public class TrainingDetailTest {
     private AltazoServer server;
     private long user;
+    private ActivityController<TrainingDetailActivity> controller;
 
     @Before
     public void logIn() {
@@ -69,7 +70,8 @@ public class TrainingDetailTest {
                     .putExtra(TrainingDetailActivity.EXTRA_VIEWED_RANK_TYPE, tierRankTypes[1])
                     .putStringArrayListExtra(TrainingDetailActivity.EXTRA_BADGE_TAGS, new ArrayList<>(Arrays.asList(tierRankTypes[2])));
         }
-        TrainingDetailActivity activity = Robolectric.buildActivity(TrainingDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(TrainingDetailActivity.class, intent).setup();
+        TrainingDetailActivity activity = controller.get();
         assertEquals(View.GONE, activity.findViewById(R.id.training_loading).getVisibility());
         return activity;
     }
@@ -109,7 +111,8 @@ public class TrainingDetailTest {
     @Test
     public void quizMarksAnswersAndRecordsThem() throws Exception {
         long question = server.addQuestion("{'answers':[{'answerId':1,'answer':'No','correct':false},{'answerId':2,'answer':'Yes','correct':'true'}]}");
-        TrainingDetailActivity activity = open(tier(post("Quiz", "\"leaderboardViewedRankType\":\"v1\",\"leaderboardCompletedRankType\":\"c1\",\"questionId\":" + question)));
+        long tier = tier(post("Quiz", "\"leaderboardViewedRankType\":\"v1\",\"leaderboardCompletedRankType\":\"c1\",\"questionId\":" + question));
+        TrainingDetailActivity activity = open(tier);
         ((ListView) activity.findViewById(R.id.training_posts)).performItemClick(null, 0, 0);
         ViewGroup answers = activity.findViewById(R.id.llAnswers);
         assertEquals(View.GONE, activity.findViewById(R.id.llLoading).getVisibility());
@@ -124,9 +127,9 @@ public class TrainingDetailTest {
         assertFalse(answers.getChildAt(0).findViewById(R.id.flButton).isEnabled());
         assertFalse(answers.getChildAt(1).findViewById(R.id.flButton).isEnabled());
 
-        List<String> sent = new ArrayList<>();
-        for (AnalyticShortResponse analytic : SkylabApplication.getInstance().batchAnalyticsManager().takeBatch(user)) sent.add(analytic.rankType);
-        assertEquals(Arrays.asList("v1", "c1"), sent);
+        controller.pause();
+        assertEquals(Arrays.asList("Quiz · opened · completed"), rows(open(tier, "tc", "tv", "badge")));
+        assertEquals(1, count("tc"));
         assertEquals(2, server.getQuestion(question).getAsJsonObject().getAsJsonObject("item").getAsJsonObject("scores").getAsJsonArray("items").size());
 
         View failed = QuizHelper.getInstance(activity).getQuizView(999L, "Gone", null, null);

@@ -1,7 +1,10 @@
 package com.belredex.allysian.ui.user.setting.user_edit;
 
+import android.annotation.SuppressLint;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -33,8 +36,15 @@ public class EditProfileActivity extends BaseActivity {
         EditProfileActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
+    @SuppressLint("MissingPermission")
     void updateUserLocation() {
-        Location location = getLocationSupply().getMyLocation();
+        getLocationSupply().getLocationManager().requestSingleUpdate(LocationManager.NETWORK_PROVIDER, fix -> {
+            getLocationSupply().setGpsLocation(fix);
+            sendLocation(getLocationSupply().getMyLocation());
+        }, Looper.getMainLooper());
+    }
+
+    private void sendLocation(Location location) {
         AltazoApiHelper.set(this, "update_location").accountId(UserDBEntity.loggedInId()).accountApi()
                 .performUpdateLocation(location.getLatitude(), location.getLongitude(), (status, profile, e, data) -> {
                     if (profile != null) UserDBEntity.saveLoggedInUser(profile);
