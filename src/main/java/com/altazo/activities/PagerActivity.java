@@ -109,12 +109,12 @@ public class PagerActivity extends BaseActivity {
         int prevPage = pager.getCurrentItem();
 
         // onEnter runs before setCurrentItem, so the delegate still sees the old current item.
-        // Targets outside 0..count-1 never reach setCurrentItem, so next() on the last page and
-        // back() on the first do not move the pager.
-        if (prevPage != page && pages.get(prevPage).delegate != null) {
-            pages.get(prevPage).delegate.onExit();
-        }
+        // Targets outside 0..count-1 change nothing, so next() on the last page and back() on the
+        // first neither move the pager nor call onExit.
         if (page >= 0 && page < pager.getAdapter().getCount()) {
+            if (prevPage != page && pages.get(prevPage).delegate != null) {
+                pages.get(prevPage).delegate.onExit();
+            }
             if (pages.get(page).delegate != null) {
                 pages.get(page).delegate.onEnter();
             }

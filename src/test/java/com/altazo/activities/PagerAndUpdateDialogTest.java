@@ -56,6 +56,7 @@ public class PagerAndUpdateDialogTest {
         assertTrue(activity.pages.get(0).view.isAttachedToWindow());
         activity.next();
         activity.next();
+        activity.next();
         activity.back();
         assertEquals("[enter0, exit0, enter1, exit1, enter2, exit2, enter1]", events.toString());
         activity = controller.recreate().get();
@@ -99,6 +100,8 @@ public class PagerAndUpdateDialogTest {
     @Test
     public void updateDialogModesAndButtons() {
         WelcomeActivity host = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        CheckedUpdateDialog.newInstance(null).show(host.getFragmentManager(), "none");
+        host.getFragmentManager().executePendingTransactions();
         List<String> calls = new ArrayList<>();
         View required = showUpdate(host, "required_update", calls);
         assertEquals(View.GONE, required.findViewById(R.id.ln_Alert).getVisibility());

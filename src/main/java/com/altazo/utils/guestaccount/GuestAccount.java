@@ -49,7 +49,7 @@ public class GuestAccount {
                 UserDBEntity.processLoggedInUser(act, (ProfileResponse) response, memberAccount, "GUEST_PASSWORD_PLACEHOLDER", null, true, (status1, responseMemberProfile, ex, isLogedin1) -> {
                     // The registration service is queued whether or not a profile came back.
                     RegistrationIntentService.enqueueWork(act, new Intent(act, RegistrationIntentService.class));
-                    dialog.hide();
+                    dialog.dismiss();
                     if (responseMemberProfile != null) {
                         // Friend auto-add runs asynchronously; hiding the dialog, navigation and
                         // finish do not wait for it.
@@ -60,8 +60,8 @@ public class GuestAccount {
                         act.finish();
                     }
                 });
-                // This path skips the hide below; the profile callback hides the dialog whether or
-                // not a profile came back.
+                // This path skips the hide below; the profile callback dismisses the dialog whether
+                // or not a profile came back.
                 return;
             }
 

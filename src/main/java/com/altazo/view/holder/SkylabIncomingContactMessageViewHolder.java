@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.BindView;
 
 import com.belredex.allysian.ui.layout.verified_user.VerifiedUserLayout;
@@ -69,7 +71,8 @@ public class SkylabIncomingContactMessageViewHolder extends IncomingContactMessa
                                         ImageType.JPEG));
                                 Ezvcard.write(vcard).version(VCardVersion.V3_0).go(file);
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setDataAndType(Uri.fromFile(file), "text/x-vcard");
+                                intent.setDataAndType(FileProvider.getUriForFile(itemView.getContext(), "com.skylab.royal.provider", file), "text/x-vcard");
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 itemView.getContext().startActivity(intent);
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -186,7 +186,7 @@ public class ChatRowsTest {
             await(() -> shadowOf(host).peekNextStartedActivity() != null);
             Intent view = shadowOf(host).getNextStartedActivity();
             assertEquals("text/x-vcard", view.getType());
-            assertEquals(file.getPath(), view.getData().getPath());
+            assertEquals("/external/bob.vcf", view.getData().getPath());
             String written = new String(Files.readAllBytes(file.toPath()));
             assertTrue(written, written.contains("VERSION:3.0") && written.contains("http://img.example/bob.jpg"));
             assertEquals(1, server.getRequestCount());

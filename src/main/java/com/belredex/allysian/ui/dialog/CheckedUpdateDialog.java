@@ -78,9 +78,9 @@ public class CheckedUpdateDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.popup_check_update, container, false);
         ButterKnife.bind(this, view);
         // The blur source is first looked up by id in the host activity, then in that activity's
-        // parent when the host has no such view.
+        // parent, if it has one, when the host has no such view.
         View blurSrcView = getActivity().findViewById(blurId);
-        if (blurSrcView == null) {
+        if (blurSrcView == null && getActivity().getParent() != null) {
             blurSrcView = getActivity().getParent().findViewById(blurId);
         }
         blurringView.setBlurredView(blurSrcView);
