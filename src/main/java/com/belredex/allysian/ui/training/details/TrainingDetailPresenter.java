@@ -125,8 +125,8 @@ class TrainingDetailPresenter extends Presenter<TrainingDetailPresenter.View> {
                         (status, response, exception, objects) -> {
                             switch (status) {
                                 case Valid:
-                                    TierPost TierPost = AltazoProxy.toTrainingTierPostObject(response.getItems(), channel, tierMeta);
-                                    performLoadTrainingPostViewedAndCompletedStatus(db_tier, TierPost);
+                                    TierPost tierPost = AltazoProxy.toTrainingTierPostObject(response.getItems(), channel, tierMeta);
+                                    performLoadTrainingPostViewedAndCompletedStatus(db_tier, tierPost);
                                     break;
                                 default:
                                     if (view != null) {
@@ -141,12 +141,12 @@ class TrainingDetailPresenter extends Presenter<TrainingDetailPresenter.View> {
      * Gathers the viewed and completed rank types of every post so that one ranking search covers
      * them all. Empty types are skipped.
      */
-    private void performLoadTrainingPostViewedAndCompletedStatus(Tier db_tier, TierPost TierPost) {
+    private void performLoadTrainingPostViewedAndCompletedStatus(Tier db_tier, TierPost tierPost) {
         TrainingDetailPresenter.View view = view();
         if (view == null) return;
 
         ArrayList<String> rankTypes = new ArrayList<>();
-        for (TierPost.Post post : TierPost.posts) {
+        for (TierPost.Post post : tierPost.posts) {
             if (!TextUtils.isEmpty(post.leaderboardViewedRankType))
                 rankTypes.add(post.leaderboardViewedRankType);
             if (!TextUtils.isEmpty(post.leaderboardCompletedRankType))
@@ -158,7 +158,7 @@ class TrainingDetailPresenter extends Presenter<TrainingDetailPresenter.View> {
         if (rankTypes.size() == 0) {
             if (view != null) {
                 try {
-                    DataMapper.parseTrainingPosts(TierPost, db_tier, null);
+                    DataMapper.parseTrainingPosts(tierPost, db_tier, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -186,7 +186,7 @@ class TrainingDetailPresenter extends Presenter<TrainingDetailPresenter.View> {
                             if (status == AltazoApiCall.Status.Valid) {
 
                                 for (RankListResponse ranking : response.getRankings()) {
-                                    for (TierPost.Post post : TierPost.posts) {
+                                    for (TierPost.Post post : tierPost.posts) {
                                         // The completed type is tested first, so a post whose
                                         // viewed and completed types are equal only gets completed
                                         // set. A count above 0 means the user has recorded it at
@@ -202,7 +202,7 @@ class TrainingDetailPresenter extends Presenter<TrainingDetailPresenter.View> {
                             // Parsing runs even when the ranking call fails, and posts then keep
                             // the flags they already had.
                             try {
-                                DataMapper.parseTrainingPosts(TierPost, db_tier, null);
+                                DataMapper.parseTrainingPosts(tierPost, db_tier, null);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -214,7 +214,7 @@ class TrainingDetailPresenter extends Presenter<TrainingDetailPresenter.View> {
                                 // The non-short-circuit & still requires every post to be
                                 // completed.
                                 boolean completed = true;
-                                for (TierPost.Post post : TierPost.posts) {
+                                for (TierPost.Post post : tierPost.posts) {
                                     completed = completed & post.completed;
                                 }
                                 if (completed) {
