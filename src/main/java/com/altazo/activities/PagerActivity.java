@@ -28,7 +28,7 @@ public class PagerActivity extends BaseActivity {
     }
 
     protected void initPager(final Bundle savedInstanceState) {
-        pager = (DisableSwipeViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         pager.setAdapter(new PagerAdapter() {
 

@@ -64,7 +64,7 @@ final class ProfileActivityPermissionsDispatcher {
 
         @Override
         public void proceed() {
-            ProfileActivity target = (ProfileActivity) this.weakTarget.get();
+            ProfileActivity target = this.weakTarget.get();
             if (target == null) {
                 return;
             }
@@ -73,7 +73,7 @@ final class ProfileActivityPermissionsDispatcher {
 
         @Override
         public void grant() {
-            ProfileActivity target = (ProfileActivity) this.weakTarget.get();
+            ProfileActivity target = this.weakTarget.get();
             // The activity may be gone by the time the user answers. The call is then dropped.
             if (target == null) {
                 return;
