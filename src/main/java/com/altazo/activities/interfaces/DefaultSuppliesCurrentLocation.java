@@ -48,9 +48,8 @@ public class DefaultSuppliesCurrentLocation implements ISuppliesCurrentLocation 
     public LocationManager getLocationManager() {
         // Caches the manager for the listener's removeUpdates call, so this must run before
         // updates are delivered.
-        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        mLocationManager = locationManager;
-        return locationManager;
+        mLocationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        return mLocationManager;
     }
 
     @Override
@@ -108,11 +107,9 @@ public class DefaultSuppliesCurrentLocation implements ISuppliesCurrentLocation 
             }
 
             // Last resort, so this method never returns null.
-            if (loc == null) {
-                loc = new Location("");
-                loc.setLatitude(ISuppliesCurrentLocation.defaultLatitude);
-                loc.setLongitude(ISuppliesCurrentLocation.defaultLongitude);
-            }
+            loc = new Location("");
+            loc.setLatitude(ISuppliesCurrentLocation.defaultLatitude);
+            loc.setLongitude(ISuppliesCurrentLocation.defaultLongitude);
         }
         return loc;
     }
