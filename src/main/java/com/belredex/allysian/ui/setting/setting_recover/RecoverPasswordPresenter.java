@@ -70,11 +70,11 @@ public class RecoverPasswordPresenter extends Presenter<RecoverPasswordView> {
         Date currentTime = Calendar.getInstance().getTime();
 
         File logcatFile = new File(view.getContext().getExternalFilesDir(null), "logcat_last_session.txt");
-        File logcatFile1 = new File(view.getContext().getExternalFilesDir(null), "logcat_previous_session.txt");
+        File previousLogcatFile = new File(view.getContext().getExternalFilesDir(null), "logcat_previous_session.txt");
         // FileProvider throws IllegalArgumentException unless this authority matches a declared
         // provider and the file lies under one of its configured paths.
         Uri log = FileProvider.getUriForFile(view.getContext(), "com.skylab.royal.provider", logcatFile);
-        Uri log1 = FileProvider.getUriForFile(view.getContext(), "com.skylab.royal.provider", logcatFile1);
+        Uri previousLog = FileProvider.getUriForFile(view.getContext(), "com.skylab.royal.provider", previousLogcatFile);
         // SEND_MULTIPLE is used because EXTRA_STREAM carries a list of one or two URIs.
         final Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         emailIntent.setType("vnd.android.cursor.dir/email");
@@ -85,7 +85,7 @@ public class RecoverPasswordPresenter extends Presenter<RecoverPasswordView> {
         uris.add(log);
 
         if (logcatFile.exists() && logcatFile.canRead()) {
-            if (logcatFile1.exists()) uris.add(log1);
+            if (previousLogcatFile.exists()) uris.add(previousLog);
             // the attachments
             emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             emailIntent.putExtra(Intent.EXTRA_EMAIL, to);
